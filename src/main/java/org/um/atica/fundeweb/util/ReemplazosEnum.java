@@ -1,0 +1,6 @@
+package org.um.atica.fundeweb.util;
+
+public enum ReemplazosEnum {
+
+	USERDOMAIN, USERPROFILE
+}

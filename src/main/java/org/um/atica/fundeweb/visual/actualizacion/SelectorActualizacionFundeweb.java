@@ -1,0 +1,415 @@
+package org.um.atica.fundeweb.visual.actualizacion;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+import javax.swing.ButtonGroup;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.UIManager;
+import javax.swing.border.MatteBorder;
+
+import org.um.atica.fundeweb.ControladorActualizacion;
+import org.um.atica.fundeweb.ControladorInstalacion;
+import org.um.atica.fundeweb.ControladorUpgrade;
+import org.um.atica.fundeweb.ftp.ControladorFTP;
+import org.um.atica.fundeweb.util.Constantes;
+import org.um.atica.fundeweb.util.EntornoUtil;
+import org.um.atica.fundeweb.validation.FactoriaEsquemasValidacion;
+import org.um.atica.fundeweb.validation.ValidaEsquemaInstalacion;
+import org.um.atica.fundeweb.visual.instalacion.InicioInstalacionFundeweb;
+
+public class SelectorActualizacionFundeweb {
+
+	private JFrame frame;
+	private JButton sigBtn;
+	private JFileChooser fc;
+	private JRadioButton rdbtnActualizacinDeVersin;
+	private JRadioButton rdbtnActUltima;
+	private JTextField dirDestinoInst;
+	private JLabel lblEntorno;
+
+	/**
+	 * @return the frame
+	 */
+	public JFrame getFrame() {
+		return frame;
+	}
+
+	/**
+	 * @param frame
+	 *            the frame to set
+	 */
+	public void setFrame(JFrame frame) {
+		this.frame = frame;
+	}
+
+	/**
+	 * Create the application.
+	 */
+	public SelectorActualizacionFundeweb() {
+		this.initialize();
+	}
+
+	/**
+	 * Initialize the contents of the frame.
+	 */
+	private void initialize() {
+		this.frame = new JFrame();
+		this.frame.setResizable(false);
+		this.frame.setBounds(100, 100, 658, 481);
+		this.frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		this.frame.setIconImage(new ImageIcon(getClass().getClassLoader().getResource("icon_fw.png")).getImage());
+		this.frame.setTitle("Instalador FundeWeb v1.0.11");
+
+		this.fc = new JFileChooser();
+		this.fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		this.fc.setAcceptAllFileFilterUsed(false);
+		this.fc.setApproveButtonText("Seleccionar");
+		this.fc.setCurrentDirectory(new File("C:" + File.separatorChar));
+
+		ButtonGroup group = new ButtonGroup();
+
+		// visual por defecto aplicado.
+		try {
+			UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		this.frame.getContentPane().setLayout(null);
+
+		JPanel banner = new javax.swing.JPanel();
+		banner.setBounds(0, 0, 142, 449);
+		this.frame.getContentPane().add(banner);
+
+		FlowLayout flowLayout = (FlowLayout) banner.getLayout();
+		flowLayout.setAlignment(FlowLayout.LEFT);
+		flowLayout.setAlignOnBaseline(true);
+
+		flowLayout.setHgap(0);
+		flowLayout.setVgap(0);
+		banner.setBorder(null);
+		JLabel picLabel = new JLabel();
+
+		picLabel.setIcon(new ImageIcon(getClass().getClassLoader().getResource("banner.png")));
+
+		banner.add(picLabel);
+		banner.setMaximumSize(new Dimension(150, 449));
+
+		// Panel centro
+		JPanel centro = new JPanel();
+		centro.setBounds(142, 0, 509, 399);
+		centro.setAlignmentY((float) 0.0);
+		centro.setBorder(new MatteBorder(0, 2, 0, 0, (Color) new Color(128, 128, 128)));
+		centro.setLayout(null);
+
+		this.frame.getContentPane().add(centro);
+
+		// Instrucción instalador
+		JPanel intruccionesPanel = new JPanel();
+		intruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, (Color) new Color(128, 128, 128)));
+		intruccionesPanel.setBounds(3, 0, 517, 49);
+		intruccionesPanel.setAlignmentX((float) 0.0);
+		intruccionesPanel.setBackground(Color.WHITE);
+		intruccionesPanel.setLayout(null);
+		centro.add(intruccionesPanel);
+
+		JLabel instaladorLabel = new JLabel("Centro de Software - Entidad Ejemplo");
+		instaladorLabel.setBounds(6, 6, 221, 16);
+		instaladorLabel.setFont(new java.awt.Font("Arial", 1, 13));
+		intruccionesPanel.add(instaladorLabel);
+
+		JLabel lblBienvenidoAlInstalador = new JLabel("Indique qué operación desea realizar");
+		lblBienvenidoAlInstalador.setFont(new java.awt.Font("SansSerif", 0, 10));
+		lblBienvenidoAlInstalador.setBounds(6, 28, 505, 15);
+
+		intruccionesPanel.add(lblBienvenidoAlInstalador);
+
+		JLabel lblContactoMncsumes = new JLabel("Contacto: soporte@instalador.example");
+		lblContactoMncsumes.setBounds(365, 8, 142, 14);
+		intruccionesPanel.add(lblContactoMncsumes);
+
+		// contenido centro
+
+		JPanel contenidoPanel = new JPanel();
+
+		contenidoPanel.setBounds(13, 48, 517, 351);
+		centro.add(contenidoPanel);
+		contenidoPanel.setLayout(null);
+
+		this.sigBtn = new JButton("Siguiente");
+		this.sigBtn.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent evento) {
+
+				InicioActualizacionFundeweb resumen = new InicioActualizacionFundeweb(
+						SelectorActualizacionFundeweb.this.lblEntorno.getText());
+
+				SelectorActualizacionFundeweb.this.frame.dispose();
+				resumen.getFrame().setVisible(true);
+
+			}
+		});
+
+		this.rdbtnActUltima = new JRadioButton("Actualizar a última versión");
+		this.rdbtnActUltima.setSelected(true);
+		this.rdbtnActUltima.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evento) {
+
+			}
+		});
+		this.rdbtnActUltima.setBounds(33, 101, 213, 23);
+		contenidoPanel.add(this.rdbtnActUltima);
+
+		this.rdbtnActualizacinDeVersin = new JRadioButton("Actualizar a versión concreta");
+		this.rdbtnActualizacinDeVersin.setEnabled(false);
+		this.rdbtnActualizacinDeVersin.setBounds(33, 137, 213, 23);
+		contenidoPanel.add(this.rdbtnActualizacinDeVersin);
+
+		group.add(this.rdbtnActUltima);
+		group.add(this.rdbtnActualizacinDeVersin);
+
+		JLabel lblEntornoDeInstalacin = new JLabel("Versión actual:");
+		lblEntornoDeInstalacin.setFont(new java.awt.Font("Arial", 1, 12));
+		lblEntornoDeInstalacin.setBounds(33, 23, 126, 14);
+		contenidoPanel.add(lblEntornoDeInstalacin);
+
+		this.lblEntorno = new JLabel("No se pudo recuperar el entorno ");
+		this.lblEntorno.setFont(new java.awt.Font("Arial", 0, 12));
+		this.lblEntorno.setBounds(124, 23, 337, 14);
+		contenidoPanel.add(this.lblEntorno);
+		this.lblEntorno.setText("Indique un directorio de instalación de FundeWeb 2.0");
+
+		this.dirDestinoInst = new JTextField();
+		this.dirDestinoInst.setText((String) null);
+		this.dirDestinoInst.setEditable(false);
+		this.dirDestinoInst.setColumns(10);
+		this.dirDestinoInst.setBounds(33, 48, 408, 30);
+		contenidoPanel.add(this.dirDestinoInst);
+
+		JButton destinoBtn = new JButton("New button");
+		destinoBtn.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evento) {
+
+				boolean error = true;
+
+				SelectorActualizacionFundeweb.this.fc.setDialogTitle("Seleccione directorio");
+
+				String destino = ControladorInstalacion.getInstance().getPathFundeWeb();
+
+				if ((destino == null) || destino.isEmpty()) {
+					destino = "C:" + File.separatorChar + Constantes.DIRECTORIO_FUNDEWEB;
+				}
+
+				SelectorActualizacionFundeweb.this.fc.setCurrentDirectory(new File(destino));
+				SelectorActualizacionFundeweb.this.fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+				int valorDialogo = SelectorActualizacionFundeweb.this.fc
+						.showOpenDialog(SelectorActualizacionFundeweb.this.frame);
+
+				if (valorDialogo == JFileChooser.APPROVE_OPTION) {
+					SelectorActualizacionFundeweb.this.dirDestinoInst
+							.setText(SelectorActualizacionFundeweb.this.fc.getSelectedFile().getAbsolutePath());
+					File ruta;
+					String directorioVersion;
+
+					if (SelectorActualizacionFundeweb.this.rdbtnActUltima.isSelected()
+							|| SelectorActualizacionFundeweb.this.rdbtnActualizacinDeVersin.isSelected()) {
+						ruta = SelectorActualizacionFundeweb.this.fc.getSelectedFile();
+						directorioVersion = ruta.getPath();
+
+						ControladorActualizacion.getInstance().setPathFundeWeb(directorioVersion.substring(0,
+								directorioVersion.lastIndexOf(Constantes.DIRECTORIO_FUNDEWEB) - 1));
+						ControladorActualizacion.getInstance().setPathActualizacion(directorioVersion);
+
+						error = true;
+						String arquitecturaInstalacion = null;
+						String soInstalacion = null;
+
+						if (!directorioVersion.isEmpty()) {
+
+							File ficheroVersion = new File(directorioVersion + File.separatorChar + "version.txt");
+							String version = null;
+							String label = null;
+							String versionPadre = null;
+
+							if (ficheroVersion.exists()) {
+
+								try (BufferedReader br = new BufferedReader(new FileReader(ficheroVersion))) {
+
+									version = br.readLine();
+									br.close();
+
+								} catch (IOException ex) {
+									ex.printStackTrace();
+
+								}
+
+								String[] propiedades = version.split("-");
+
+								arquitecturaInstalacion = propiedades[0];
+								soInstalacion = propiedades[1];
+								versionPadre = propiedades[2].substring(0, 3);
+
+								label = textoEtiqueta(propiedades[0], propiedades[1], propiedades[2]);
+
+								error = false;
+							} else {
+								versionPadre = directorioVersion
+										.substring(directorioVersion.lastIndexOf(File.separatorChar) + 1);
+
+								arquitecturaInstalacion = EntornoUtil.getArquitectura();
+								soInstalacion = EntornoUtil.getSO();
+
+								ValidaEsquemaInstalacion validadorEsquema = FactoriaEsquemasValidacion
+										.getValidaEsquemaInstalacion(versionPadre, EntornoUtil.getArquitectura(),
+												EntornoUtil.getSO());
+
+								if (validadorEsquema.valida(directorioVersion)) {
+									version = EntornoUtil.getArquitectura() + "-" + EntornoUtil.getSO() + "-"
+											+ versionPadre + ".0";
+									error = false;
+									label = textoEtiqueta(EntornoUtil.getArquitectura(), EntornoUtil.getSO(),
+											versionPadre + ".0");
+
+								}
+
+							}
+
+							ControladorFTP controladorFTP = ControladorFTP.instance();
+
+							if (controladorFTP.existeInstalacionesPadre(EntornoUtil.getArquitectura(),
+									EntornoUtil.getSO(), versionPadre)
+									&& !(arquitecturaInstalacion.equals(EntornoUtil.getArquitectura())
+											&& soInstalacion.equals(EntornoUtil.getSO()))) {
+
+								int resultado = JOptionPane.showConfirmDialog(
+										null, "La versión instalada no es la más optima para su equipo."
+												+ "\n Versión instalada: " + soInstalacion + "-"
+												+ arquitecturaInstalacion + "\n" + "\n Versión recomendada: "
+												+ EntornoUtil.getSO() + "-" + EntornoUtil.getArquitectura() + "\n\n"
+												+ "¿Desea instalar la versión recomendada?",
+										"Instalción No Adecuada", JOptionPane.YES_NO_OPTION);
+
+								if (resultado == JOptionPane.YES_OPTION) {
+									JOptionPane.showMessageDialog(null,
+											"Recuerde que pude perder configuraciones en Eclipse y el Servidor.",
+											"Recordatorio", JOptionPane.INFORMATION_MESSAGE);
+
+									ControladorUpgrade.getInstance().setArquitectura(arquitecturaInstalacion);
+									ControladorUpgrade.getInstance().setSO(soInstalacion);
+									ControladorUpgrade.getInstance().setVersionPadre(versionPadre);
+									ControladorUpgrade.getInstance().setPathFundeWeb(directorioVersion);
+
+									ControladorUpgrade.getInstance().iniciaUpgrade();
+
+									ControladorInstalacion.getInstance().cargaConfiguracionInstalador();
+
+									directorioVersion = directorioVersion.substring(0,
+											directorioVersion.lastIndexOf(File.separatorChar));
+									directorioVersion = directorioVersion.substring(0,
+											directorioVersion.lastIndexOf(File.separatorChar));
+
+									if (directorioVersion.length() <= 2) {
+										directorioVersion = directorioVersion + File.separatorChar;
+									}
+
+									ControladorInstalacion.getInstance().setPathFundeWeb(directorioVersion);
+
+									InicioInstalacionFundeweb resumen = new InicioInstalacionFundeweb();
+
+									SelectorActualizacionFundeweb.this.frame.dispose();
+									resumen.getFrame().setVisible(true);
+
+								}
+							}
+
+							if (!error) {
+								SelectorActualizacionFundeweb.this.lblEntorno.setText(label);
+								ControladorActualizacion.getInstance().setVersionActual(version);
+								SelectorActualizacionFundeweb.this.sigBtn.setEnabled(true);
+							}
+
+						}
+
+					}
+
+					if (error) {
+						ControladorActualizacion.getInstance().setPathActualizacion(null);
+						SelectorActualizacionFundeweb.this.sigBtn.setEnabled(false);
+						JOptionPane.showMessageDialog(null,
+								"La ruta especificada no contiene una instalación FundeWeb válida. Compruebe que ha seleccionado el directorio raiz de la instalación");
+					}
+				}
+			}
+
+		});
+		destinoBtn.setBounds(451, 48, 30, 30);
+		contenidoPanel.add(destinoBtn);
+
+		JLabel lblActualizarAVersin = new JLabel("Actualizar a versión:");
+		lblActualizarAVersin.setEnabled(false);
+		lblActualizarAVersin.setBounds(76, 167, 132, 14);
+		contenidoPanel.add(lblActualizarAVersin);
+
+		JButton btnSeleccionarVersin = new JButton("Versiones");
+		btnSeleccionarVersin.setEnabled(false);
+		btnSeleccionarVersin.setBounds(321, 163, 79, 23);
+		contenidoPanel.add(btnSeleccionarVersin);
+
+		JLabel lblltima = new JLabel("seleccione versión");
+		lblltima.setEnabled(false);
+		lblltima.setHorizontalAlignment(SwingConstants.CENTER);
+		lblltima.setFont(new java.awt.Font("Tahoma", 1, 11));
+		lblltima.setBounds(180, 167, 131, 14);
+		contenidoPanel.add(lblltima);
+
+		// Panel de navegación
+		JPanel navegacionPanel = new JPanel();
+		navegacionPanel.setBounds(142, 399, 506, 50);
+		this.frame.getContentPane().add(navegacionPanel);
+		navegacionPanel.setBorder(new MatteBorder(2, 2, 0, 0, (Color) new Color(128, 128, 128)));
+		navegacionPanel.setLayout(null);
+		this.sigBtn.setIcon(null);
+		this.sigBtn.setSelectedIcon(null);
+		this.sigBtn.setBounds(308, 11, 89, 23);
+		this.sigBtn.setEnabled(false);
+		navegacionPanel.add(this.sigBtn);
+
+		JButton cancelBtn = new JButton("Cancelar");
+		cancelBtn.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evento) {
+
+				SelectorActualizacionFundeweb.this.frame.dispose();
+
+			}
+		});
+		cancelBtn.setBounds(407, 11, 89, 23);
+		navegacionPanel.add(cancelBtn);
+
+	}
+
+	private String textoEtiqueta(String arquitectura, String so, String version) {
+		return version + " - " + so + " - " + arquitectura;
+	}
+}

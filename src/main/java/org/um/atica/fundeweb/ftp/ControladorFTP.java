@@ -47,7 +47,7 @@ public class ControladorFTP {
 
 				client = new FTPClient();
 
-				client.connect("ftp.instalador.example");
+				client.connect(System.getProperty("fundeweb.ftp", Constantes.FTP), Integer.getInteger("fundeweb.ftp.puerto", 21));
 
 				// Vemos si se pudo hacer login en el FTP y lo intentamos n veces hasta que no lo logramos hacer.
 				boolean reintento = true;

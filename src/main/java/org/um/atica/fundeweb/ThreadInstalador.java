@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,7 +36,7 @@ public abstract class ThreadInstalador extends Thread {
 	private final String rutaFTP;
 	private final String rutaFundeWeb;
 	private final String destinoInstalacion;
-	private final List<String> ficherosDescargados = new ArrayList<String>();
+	private final List<String> ficherosDescargados = Collections.synchronizedList(new ArrayList<String>());
 	private final BarraProgresoListener eventListener = new BarraProgresoListener();
 
 	public ThreadInstalador(String rutaFTP, String rutaFundeWeb, String destinoInstalacion) {

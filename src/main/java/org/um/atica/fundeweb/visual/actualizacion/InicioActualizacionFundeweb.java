@@ -162,7 +162,7 @@ public class InicioActualizacionFundeweb extends InicioFundeweb {
 		contenidoPanel.add(lblVersion);
 
 		JLabel lblEntorno = new JLabel(versionActual);
-		lblEntorno.setBounds(126, 5, 224, 14);
+		lblEntorno.setBounds(132, 5, 224, 14);
 		contenidoPanel.add(lblEntorno);
 
 		JPanel panel = new JPanel();

@@ -237,8 +237,7 @@ public class SelectorActualizacionFundeweb {
 						ruta = SelectorActualizacionFundeweb.this.fc.getSelectedFile();
 						directorioVersion = ruta.getPath();
 
-						ControladorActualizacion.getInstance().setPathFundeWeb(directorioVersion.substring(0,
-								directorioVersion.lastIndexOf(Constantes.DIRECTORIO_FUNDEWEB) - 1));
+						ControladorActualizacion.getInstance().setPathFundeWeb(ruta.getParentFile().getParent());
 						ControladorActualizacion.getInstance().setPathActualizacion(directorioVersion);
 
 						error = true;

@@ -329,7 +329,7 @@ public class SelectorReparacionFundeweb {
 					dirDestinoInst.setText(fc.getSelectedFile().getAbsolutePath());
 					File ruta = fc.getSelectedFile();
 					String directorioVersion = ruta.getPath();
-					ControladorReparacion.getInstance().setPathFundeWeb(directorioVersion.substring(0, directorioVersion.lastIndexOf(Constantes.DIRECTORIO_FUNDEWEB) - 1));
+					ControladorReparacion.getInstance().setPathFundeWeb(ruta.getParentFile().getParent());
 					ControladorReparacion.getInstance().setPathReparacion(directorioVersion);
 					
 					if (!directorioVersion.isEmpty()){

@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -119,16 +120,21 @@ public abstract class ThreadInstalador extends Thread {
 
 		try {
 			ExecutorService executor = Executors.newFixedThreadPool(Constantes.MAX_THREAD_DESCARGA.byteValue());
+			List<Future<?>> descargas = new ArrayList<Future<?>>();
 
 			for (FTPFile aFile : ficheros) {
 				Runnable descargaFichero = new ThreadDescargaFichero(aFile, directorioOrigen, directorioDestino, ficherosDescargados);
-				executor.execute(descargaFichero);
+				descargas.add(executor.submit(descargaFichero));
 			}
 
 			executor.shutdown();
 			while (!executor.awaitTermination(2, TimeUnit.MINUTES)) {
 			}
 			while (!executor.isTerminated()) {
+			}
+			// Si alguna descarga se abortó, se aborta la operación
+			for (Future<?> descarga : descargas) {
+				descarga.get();
 			}
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(new JFrame(), "Error descargando ficheros", "Error", JOptionPane.ERROR_MESSAGE);
@@ -146,17 +152,22 @@ public abstract class ThreadInstalador extends Thread {
 	protected void descomprimeFicheros(int threads) {
 		try {
 			ExecutorService executor = Executors.newFixedThreadPool(threads);
+			List<Future<?>> descompresiones = new ArrayList<Future<?>>();
 
 			for (String rutaFichero : ficherosDescargados) {
 				String rutaDescomprimir = rutaFichero.substring(0, rutaFichero.lastIndexOf(File.separatorChar) + 1);
 				Runnable descomprimeFichero = new ThreadDescomprimirFichero(rutaFichero, rutaDescomprimir);
-				executor.execute(descomprimeFichero);
+				descompresiones.add(executor.submit(descomprimeFichero));
 			}
 
 			executor.shutdown();
 			while (!executor.awaitTermination(2, TimeUnit.MINUTES)) {
 			}
 			while (!executor.isTerminated()) {
+			}
+			// Si alguna descompresión se abortó, se aborta la operación
+			for (Future<?> descompresion : descompresiones) {
+				descompresion.get();
 			}
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(new JFrame(), "Error descargando ficheros", "Error", JOptionPane.ERROR_MESSAGE);

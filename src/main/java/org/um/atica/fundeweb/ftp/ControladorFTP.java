@@ -66,7 +66,7 @@ public class ControladorFTP {
 						log.log(Level.INFO, "Usuario logueado");
 					} catch (Exception e) {
 						reintento = true;
-						if (indiceReintentos > Constantes.MAX_REINTENTOS.byteValue()) {
+						if (indiceReintentos >= Constantes.MAX_REINTENTOS.byteValue()) {
 							log.severe("No se ha podido hacer login con el FTP despues de " + Constantes.MAX_REINTENTOS
 									+ " reintentos. Se abortan las operaciones.");
 							throw new AbortOperationException("Abortamos. No se ha podido hacer login con el FTP despues de "
@@ -76,6 +76,8 @@ public class ControladorFTP {
 						try {
 							Thread.sleep(5000);
 						} catch (InterruptedException e1) {
+							Thread.currentThread().interrupt();
+							throw new AbortOperationException("Abortamos. Se ha interrumpido la conexion con el FTP.");
 						}
 						indiceReintentos++;
 					}
@@ -101,8 +103,11 @@ public class ControladorFTP {
 	public void disconnect() {
 		try {
 			if (isConnected()) {
-				client.logout();
-				client.disconnect();
+				try {
+					client.logout();
+				} finally {
+					client.disconnect();
+				}
 			}
 		} catch (Exception e) {
 			log.warning("No se ha podido desconectar del FTP: " + e.getMessage());
@@ -253,8 +258,8 @@ public class ControladorFTP {
 	}
 
 	/** Método que indica al servidor ftp que se complete el comando anteriormente enviado. */
-	public void completePendingCommand() throws IOException {
-		client.completePendingCommand();
+	public boolean completePendingCommand() throws IOException {
+		return client.completePendingCommand();
 
 	}
 

@@ -41,6 +41,7 @@ public class ThreadActualizacion extends ThreadInstalador {
 	protected void process() {
 		String versionPadre = ControladorActualizacion.getInstance().getVersionPadre();
 		boolean hayActualizaciones = false;
+		boolean abortada = false;
 		try {
 			String rutaVersion = "";
 			// Establecemos el máximo de la barra total
@@ -83,6 +84,7 @@ public class ThreadActualizacion extends ThreadInstalador {
 						Integer.valueOf(1));
 			}
 		} catch (AbortOperationException aoe) {
+			abortada = true;
 			establecerTexto("Abortando la actualización"); //$NON-NLS-1$
 			borrarFicherosDescargados();
 			return;
@@ -101,11 +103,13 @@ public class ThreadActualizacion extends ThreadInstalador {
 								this.getEventListener());
 				resetBarraProgresoParciales();
 			}
-			BarraProgresoListener.notifyBarraProgresoEvent(this.getEventListener(),
-					ControladorVisual.BarraProgreso.TOTAL,
-					BarraProgresoEvent.BarraProgresoEventType.VIEW_MAXIMUN);
+			if (!abortada) {
+				BarraProgresoListener.notifyBarraProgresoEvent(this.getEventListener(),
+						ControladorVisual.BarraProgreso.TOTAL,
+						BarraProgresoEvent.BarraProgresoEventType.VIEW_MAXIMUN);
+			}
 
-			establecerTexto("Actualización finalizada");
+			establecerTexto(abortada ? "Actualización abortada" : "Actualización finalizada");
 			ControladorVisual.getInstance().getCancelBtn().setText("Finalizar");
 		}
 

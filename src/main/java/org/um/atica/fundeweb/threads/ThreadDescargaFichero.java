@@ -88,7 +88,9 @@ public class ThreadDescargaFichero implements Runnable {
 				controladorFTP.copyStream(fis, fos, 4096, ftpFile.getSize(), streamListener, true);
 				fis.close();
 				fos.close();
-				controladorFTP.completePendingCommand();
+				if (!controladorFTP.completePendingCommand()) {
+					throw new IOException("Transferencia incompleta de " + ftpFile.getName());
+				}
 			}
 			ficherosDescargados.add(outFile.getPath());
 		} catch (IOException ioe) {
@@ -137,6 +139,8 @@ public class ThreadDescargaFichero implements Runnable {
 
 					String mensaje = "Error descargando el fichero " + this.ficheroFtp.getName();
 					reintento = true;
+					// El fichero a medias se borra para que el reintento lo descargue entero
+					new File(this.directorioDestino + File.separatorChar + this.ficheroFtp.getName()).delete();
 					JOptionPane.showMessageDialog(
 							new JFrame(), mensaje, "Error", JOptionPane.ERROR_MESSAGE);
 					log.severe(mensaje + " - causa:" + ex.getMessage());
@@ -146,7 +150,7 @@ public class ThreadDescargaFichero implements Runnable {
 					ControladorVisual.getInstance().addTextoPanelDetalle(
 							mensaje + " - causa: " + ex.getMessage() + "\n");
 
-					if (indiceReintentos > Constantes.MAX_REINTENTOS.byteValue()) {
+					if (indiceReintentos >= Constantes.MAX_REINTENTOS.byteValue()) {
 						String mensajeAborto = "No se ha podido descargar el fichero " + this.ficheroFtp.getName() +
 								" despues de " + Constantes.MAX_REINTENTOS + " reintentos";
 						log.severe(mensajeAborto + ". Se aborta la actualizacion.");
@@ -159,12 +163,16 @@ public class ThreadDescargaFichero implements Runnable {
 					}
 					indiceReintentos++;
 
+					// Nueva conexión para el reintento: la transferencia fallida deja pendiente su respuesta en el FTP
+					controladorFTP.disconnect();
+					controladorFTP.connect(this.directorioOrigen);
 				}
 
 			} while (reintento);
 
 		} catch (Exception e) {
 			log.severe(e.getMessage());
+			throw e;
 		} finally {
 			controladorFTP.disconnect();
 			ControladorVisual.getInstance().setBarraInstalacionParcialLibre(this.barraProgreso);

@@ -88,7 +88,7 @@ public class ThreadDescomprimirFichero implements Runnable {
 						establecerTexto(mensaje);
 						BarraProgresoListener.notifyBarraProgresoEvent(this.eventListener, this.barraProgreso,
 								BarraProgresoEvent.BarraProgresoEventType.SET_LABEL, mensaje);
-						if (indiceReintentos > Constantes.MAX_REINTENTOS.byteValue()) {
+						if (indiceReintentos >= Constantes.MAX_REINTENTOS.byteValue()) {
 							String mensajeAborto = "No se ha podido descomprimir el fichero " + fichero.getName() +
 									" despues de " + Constantes.MAX_REINTENTOS + " reintentos";
 							log.severe(mensajeAborto + ". Se aborta la actualizacion.");
@@ -105,7 +105,7 @@ public class ThreadDescomprimirFichero implements Runnable {
 				} while (reintento);
 
 			} catch (Exception e) {
-				throw new AbortOperationException("Error inesperado. Abortamos las operaciones"); //$NON-NLS-1$
+				throw new AbortOperationException("Error inesperado. Abortamos las operaciones: " + e.getMessage()); //$NON-NLS-1$
 			} finally {
 				ControladorVisual.getInstance().setBarraInstalacionParcialLibre(
 						this.barraProgreso);

@@ -58,7 +58,7 @@ public class ThreadInstalacion extends ThreadInstalador {
 	private String contruyeScriptVB(String version) {
 		String pathFundeWeb = ControladorInstalacion.getInstance().getPathFundeWeb();
 		if (pathFundeWeb.endsWith("\\")) {
-			pathFundeWeb = pathFundeWeb.substring(0, 2);
+			pathFundeWeb = pathFundeWeb.substring(0, pathFundeWeb.length() - 1);
 		}
 		return "set WshShell = WScript.CreateObject(\"WScript.Shell\") \n"
 				+ "strDesktop = WshShell.SpecialFolders(\"Desktop\") \n" + "set oShellLink = WshShell.CreateShortcut(strDesktop & \"\\"

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -41,6 +42,7 @@ public class ThreadReparacion extends ThreadInstalador
 		try
 		{
 			ExecutorService executor = Executors.newFixedThreadPool(Constantes.MAX_THREAD_DESCARGA);
+			List<Future<?>> descargas = new ArrayList<Future<?>>();
 
 			for (FicheroReparacion fichero : ficheros)
 			{
@@ -55,7 +57,7 @@ public class ThreadReparacion extends ThreadInstalador
 				// Creamos el thread que descargara el fichero
 				Runnable descargaFichero = new ThreadDescargaFichero(fichero.getFichero(), fichero.getRuta(),
 						rutaDescarga, getFicherosDescargados());
-				executor.execute(descargaFichero);
+				descargas.add(executor.submit(descargaFichero));
 			}
 
 			executor.shutdown();
@@ -66,6 +68,11 @@ public class ThreadReparacion extends ThreadInstalador
 			}
 			while (!executor.isTerminated())
 			{
+			}
+			// Si alguna descarga se abortó, se aborta la reparación
+			for (Future<?> descarga : descargas)
+			{
+				descarga.get();
 			}
 		}
 		catch (Exception e)

@@ -10,7 +10,7 @@ import org.um.atica.fundeweb.visual.comun.ControladorVisual;
 public class ThreadTips extends Thread
 {
 	
-	private boolean instalacionFinalizada = false;
+	private volatile boolean instalacionFinalizada = false;
 
 	private Logger log = Logger.getLogger(ThreadTips.class.getName());
 
@@ -41,6 +41,7 @@ public class ThreadTips extends Thread
 				ControladorVisual.getInstance().getLblTips().setText("<html>" + leido + "</html>");
 				sleep(10000);
 			}
+			br.close();
 
 		}
 		catch (Exception e)

@@ -149,8 +149,7 @@ public class ConfiguradorUtil {
         List<String> lines = new ArrayList<String>();
         String linea = null; 
 
-        try {
-            BufferedReader in = new BufferedReader(new FileReader(fichero));
+        try (BufferedReader in = new BufferedReader(new FileReader(fichero))) {
 
             while ((linea = in.readLine()) != null)  {
                 if (linea.contains("@" + patron.name() + "@")) {
@@ -199,8 +198,7 @@ public class ConfiguradorUtil {
             cadenaSustitucion += patron.getFormatoBarra();
         }
         
-        try {
-            BufferedReader in = new BufferedReader(new FileReader(fichero));
+        try (BufferedReader in = new BufferedReader(new FileReader(fichero))) {
 
             while ((linea = in.readLine()) != null)  {
                 if (linea.contains("@" + patron.name() + "@")) {

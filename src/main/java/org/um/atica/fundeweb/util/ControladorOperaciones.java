@@ -19,6 +19,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.sax.SAXSource;
 
+import org.um.atica.fundeweb.exceptions.AbortOperationException;
 import org.um.atica.fundeweb.listener.BarraProgresoEvent;
 import org.um.atica.fundeweb.listener.BarraProgresoListener;
 import org.um.atica.fundeweb.listener.EventListener;
@@ -228,7 +229,7 @@ public class ControladorOperaciones {
             JOptionPane.showMessageDialog(new JFrame(), 
             "Error leyendo comandos de parthe: " + fichero.getParent(), 
             "Error", JOptionPane.ERROR_MESSAGE);
-            return null;
+            throw new AbortOperationException("Error leyendo comandos de parthe: " + fichero.getParent());
         }
     }    
 }

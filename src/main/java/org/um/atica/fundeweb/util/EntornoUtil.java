@@ -207,8 +207,8 @@ public class EntornoUtil {
 							pathev = pathev.replace(path+";", "");						
 						}
 					}
-					pathev = rutaNueva + pathev;
 				}
+				pathev = rutaNueva + pathev;
 
 				// borrar la variable completa
 				proc = Runtime

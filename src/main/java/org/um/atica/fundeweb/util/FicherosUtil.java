@@ -384,14 +384,14 @@ public class FicherosUtil {
 	}
 
 	/**
-	 * Comprobar si existe y es un directorio
+	 * Comprobar si existe y es un fichero
 	 * 
 	 * @param rutaFichero
 	 * @return
 	 */
 	public static boolean isFile(String rutaFichero) {
 		File fichero = new File(rutaFichero);
-		return fichero.exists() && fichero.isDirectory();
+		return fichero.exists() && fichero.isFile();
 	}
 
 	/**
@@ -406,13 +406,13 @@ public class FicherosUtil {
 	}
 
 	/**
-	 * Comprobar si es un directorio
+	 * Comprobar si es un fichero
 	 * 
 	 * @param fichero
 	 * @return
 	 */
 	public static boolean isFile(File fichero) {
-		return fichero.exists() && fichero.isDirectory();
+		return fichero.exists() && fichero.isFile();
 	}
 
 	/**

@@ -29,10 +29,10 @@ public class GeneradorDominios {
     }
 
     public void crearDominioFundeWeb() {
-        Runtime rt = Runtime.getRuntime();
         try {
-            Process pr = rt.exec(ControladorInstalacion.getInstance().getPathFundeWeb()
-                    + "\\servidores\\wls1212_dev\\configure.cmd\n");
+            // La salida de error se une a la normal para que el proceso no se bloquee con ella llena
+            Process pr = new ProcessBuilder(ControladorInstalacion.getInstance().getPathFundeWeb()
+                    + "\\servidores\\wls1212_dev\\configure.cmd").redirectErrorStream(true).start();
             BufferedReader input = new BufferedReader(new InputStreamReader(pr.getInputStream()));
             BufferedWriter output = new BufferedWriter(new OutputStreamWriter(pr.getOutputStream()));
 
@@ -44,8 +44,8 @@ public class GeneradorDominios {
                 log.info(line);
                 if (line.toLowerCase().contains("running mode")) {
                     log.info("#### Parando servidor #####");
-                    Process detenerProc = rt.exec(ControladorInstalacion.getInstance().getPathFundeWeb()
-                            + "\\servidores\\wls1212_dev\\wlserver\\common\\bin\\wlst.cmd\n");
+                    Process detenerProc = new ProcessBuilder(ControladorInstalacion.getInstance().getPathFundeWeb()
+                            + "\\servidores\\wls1212_dev\\wlserver\\common\\bin\\wlst.cmd").redirectErrorStream(true).start();
 
                     BufferedReader in = new BufferedReader(new InputStreamReader(detenerProc.getInputStream()));
                     BufferedWriter out = new BufferedWriter(new OutputStreamWriter(detenerProc.getOutputStream()));
@@ -66,8 +66,11 @@ public class GeneradorDominios {
                             leido = in.readLine();
                         }
                     }
-                    in.close();
+                    // Se cierra la entrada y se espera a que la herramienta ejecute los comandos y termine
                     out.close();
+                    while (in.readLine() != null) {
+                    }
+                    in.close();
                     detenerProc.destroy();
                 }
                 line = input.readLine();

@@ -237,7 +237,7 @@ public class SelectorActualizacionFundeweb {
 						ruta = SelectorActualizacionFundeweb.this.fc.getSelectedFile();
 						directorioVersion = ruta.getPath();
 
-						ControladorActualizacion.getInstance().setPathFundeWeb(ruta.getParentFile().getParent());
+						ControladorActualizacion.getInstance().setPathFundeWeb(ruta.getParentFile() == null ? null : ruta.getParentFile().getParent());
 						ControladorActualizacion.getInstance().setPathActualizacion(directorioVersion);
 
 						error = true;
@@ -258,20 +258,19 @@ public class SelectorActualizacionFundeweb {
 									version = br.readLine();
 									br.close();
 
-								} catch (IOException ex) {
+									String[] propiedades = version.split("-");
+
+									arquitecturaInstalacion = propiedades[0];
+									soInstalacion = propiedades[1];
+									versionPadre = propiedades[2].substring(0, 3);
+
+									label = textoEtiqueta(propiedades[0], propiedades[1], propiedades[2]);
+
+									error = false;
+								} catch (IOException | RuntimeException ex) {
 									ex.printStackTrace();
 
 								}
-
-								String[] propiedades = version.split("-");
-
-								arquitecturaInstalacion = propiedades[0];
-								soInstalacion = propiedades[1];
-								versionPadre = propiedades[2].substring(0, 3);
-
-								label = textoEtiqueta(propiedades[0], propiedades[1], propiedades[2]);
-
-								error = false;
 							} else {
 								versionPadre = directorioVersion
 										.substring(directorioVersion.lastIndexOf(File.separatorChar) + 1);
@@ -296,7 +295,7 @@ public class SelectorActualizacionFundeweb {
 
 							ControladorFTP controladorFTP = ControladorFTP.instance();
 
-							if (controladorFTP.existeInstalacionesPadre(EntornoUtil.getArquitectura(),
+							if (versionPadre != null && controladorFTP.existeInstalacionesPadre(EntornoUtil.getArquitectura(),
 									EntornoUtil.getSO(), versionPadre)
 									&& !(arquitecturaInstalacion.equals(EntornoUtil.getArquitectura())
 											&& soInstalacion.equals(EntornoUtil.getSO()))) {

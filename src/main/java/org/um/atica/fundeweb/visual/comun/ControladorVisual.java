@@ -245,9 +245,9 @@ public class ControladorVisual {
 		if (labelText != null) {
 			this.getLblProgressBar(barraProgreso).setText(labelText);
 		}
-		bp.setValue(value);
 		bp.setMinimum(minimun);
 		bp.setMaximum(maximun);
+		bp.setValue(value);
 		bp.repaint();
 	}
 	

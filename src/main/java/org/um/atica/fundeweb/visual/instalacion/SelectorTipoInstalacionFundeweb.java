@@ -242,7 +242,7 @@ public class SelectorTipoInstalacionFundeweb {
 
 				// si no existe el entorno, se crea
 				if (!EntornoUtil.isEntornoConfigurado()) {
-					JOptionPane.showMessageDialog(new JFrame(), "El sistema procederá a crear las variables de entorno requeridas",
+					JOptionPane.showMessageDialog(frame, "El sistema procederá a crear las variables de entorno requeridas",
 							"Información", JOptionPane.INFORMATION_MESSAGE);
 					ControladorInstalacion.getInstance().crearEntornoFundeWeb(dirDestinoInst.getText());
 				}
@@ -262,10 +262,10 @@ public class SelectorTipoInstalacionFundeweb {
 							frame.dispose();
 							resumen.getFrame().setVisible(true);
 						} else
-							JOptionPane.showMessageDialog(new JFrame(), "Debe especificar la ruta origen de la instalación", "Aviso",
+							JOptionPane.showMessageDialog(frame, "Debe especificar la ruta origen de la instalación", "Aviso",
 									JOptionPane.WARNING_MESSAGE);
 					} else
-						JOptionPane.showMessageDialog(new JFrame(), "Debe especificar una ruta destino para la instalación", "Aviso",
+						JOptionPane.showMessageDialog(frame, "Debe especificar una ruta destino para la instalación", "Aviso",
 								JOptionPane.WARNING_MESSAGE);
 				} else {
 					if (dirDestinoInst.getText() != null && dirDestinoInst.getText().length() > 0) {
@@ -273,7 +273,7 @@ public class SelectorTipoInstalacionFundeweb {
 						frame.dispose();
 						resumen.getFrame().setVisible(true);
 					} else
-						JOptionPane.showMessageDialog(new JFrame(), "Debe especificar una ruta destino para la instalación", "Aviso",
+						JOptionPane.showMessageDialog(frame, "Debe especificar una ruta destino para la instalación", "Aviso",
 								JOptionPane.WARNING_MESSAGE);
 
 				}

@@ -329,7 +329,7 @@ public class SelectorReparacionFundeweb {
 					dirDestinoInst.setText(fc.getSelectedFile().getAbsolutePath());
 					File ruta = fc.getSelectedFile();
 					String directorioVersion = ruta.getPath();
-					ControladorReparacion.getInstance().setPathFundeWeb(ruta.getParentFile().getParent());
+					ControladorReparacion.getInstance().setPathFundeWeb(ruta.getParentFile() == null ? null : ruta.getParentFile().getParent());
 					ControladorReparacion.getInstance().setPathReparacion(directorioVersion);
 					
 					if (!directorioVersion.isEmpty()){
@@ -346,7 +346,7 @@ public class SelectorReparacionFundeweb {
 								lblEntorno.setText(textoEtiqueta(propiedades[0], propiedades[1], propiedades[2]));					
 								ControladorReparacion.getInstance().setVersionActual(version);
 								error = false;
-							} catch (IOException e) {
+							} catch (IOException | RuntimeException e) {
 								e.printStackTrace();
 							}					
 						}
@@ -421,7 +421,7 @@ public class SelectorReparacionFundeweb {
 	private void removeModuloSeleccionado(String modulo){
 		ficheros.remove(modulo);
 		opcionSeleccionada--;
-		if (ficheros.size() == 0 && !modulo.equals("filtrar-ficheros"))
+		if (ficheros.size() == (filtrarFicheros.isSelected() ? 1 : 0) && !modulo.equals("filtrar-ficheros"))
 			filtrarFicheros.setEnabled(true);
 	}
 }

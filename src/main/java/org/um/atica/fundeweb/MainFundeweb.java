@@ -110,12 +110,12 @@ public class MainFundeweb {
 		JPanel centro = new JPanel();
 		centro.setBounds(142, 0, 510, 402);
 		centro.setAlignmentY(Component.TOP_ALIGNMENT);
-		centro.setBorder(new MatteBorder(0, 2, 0, 0, (Color) new Color(128, 128, 128)));
+		centro.setBorder(new MatteBorder(0, 2, 0, 0, new Color(128, 128, 128)));
 		centro.setLayout(null);
 		frame.getContentPane().add(centro);
 
 		JPanel intruccionesPanel = new JPanel();
-		intruccionesPanel.setBorder(new MatteBorder(0, 2, 2, 0, (Color) new Color(128, 128, 128)));
+		intruccionesPanel.setBorder(new MatteBorder(0, 2, 2, 0, new Color(128, 128, 128)));
 		intruccionesPanel.setBounds(0, 0, 520, 49);
 		intruccionesPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		intruccionesPanel.setBackground(Color.WHITE);
@@ -137,7 +137,7 @@ public class MainFundeweb {
 		intruccionesPanel.add(lblContacto);
 
 		JPanel contenidoPanel = new JPanel();
-		contenidoPanel.setBorder(new MatteBorder(0, 2, 2, 0, (Color) new Color(128, 128, 128)));
+		contenidoPanel.setBorder(new MatteBorder(0, 2, 2, 0, new Color(128, 128, 128)));
 		contenidoPanel.setBounds(0, 48, 520, 354);
 		centro.add(contenidoPanel);
 		contenidoPanel.setLayout(null);
@@ -203,7 +203,7 @@ public class MainFundeweb {
 		JPanel navegacionPanel = new JPanel();
 		navegacionPanel.setBounds(142, 399, 510, 50);
 		frame.getContentPane().add(navegacionPanel);
-		navegacionPanel.setBorder(new MatteBorder(2, 2, 0, 0, (Color) new Color(128, 128, 128)));
+		navegacionPanel.setBorder(new MatteBorder(2, 2, 0, 0, new Color(128, 128, 128)));
 		navegacionPanel.setLayout(null);
 
 		JButton cancelBtn = new JButton("Cancelar");

@@ -119,7 +119,7 @@ public abstract class ThreadInstalador extends Thread {
 		}
 
 		try {
-			ExecutorService executor = Executors.newFixedThreadPool(Constantes.MAX_THREAD_DESCARGA.byteValue());
+			ExecutorService executor = Executors.newFixedThreadPool(Constantes.MAX_THREAD_DESCARGA);
 			List<Future<?>> descargas = new ArrayList<Future<?>>();
 
 			for (FTPFile aFile : ficheros) {

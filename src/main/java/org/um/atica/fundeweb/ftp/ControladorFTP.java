@@ -66,7 +66,7 @@ public class ControladorFTP {
 						log.log(Level.INFO, "Usuario logueado");
 					} catch (Exception e) {
 						reintento = true;
-						if (indiceReintentos >= Constantes.MAX_REINTENTOS.byteValue()) {
+						if (indiceReintentos >= Constantes.MAX_REINTENTOS) {
 							log.severe("No se ha podido hacer login con el FTP despues de " + Constantes.MAX_REINTENTOS
 									+ " reintentos. Se abortan las operaciones.");
 							throw new AbortOperationException("Abortamos. No se ha podido hacer login con el FTP despues de "

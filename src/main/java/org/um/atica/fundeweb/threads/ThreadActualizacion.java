@@ -67,9 +67,9 @@ public class ThreadActualizacion extends ThreadInstalador {
 							this.getEventListener(),
 							ControladorVisual.BarraProgreso.TOTAL,
 							BarraProgresoEvent.BarraProgresoEventType.INCREMENT,
-							Integer.valueOf(1));
+							1);
 					establecerTexto("Desempaquetando versión: " + versionCompleta); //$NON-NLS-1$
-					descomprimeFicheros(Constantes.MAX_THREAD_DESCOMPRESION.byteValue());
+					descomprimeFicheros(Constantes.MAX_THREAD_DESCOMPRESION);
 					resetBarraProgresoParciales();
 					ControladorActualizacion.getInstance().marcaActualizacionInstalada(actualizacion);
 				}
@@ -81,7 +81,7 @@ public class ThreadActualizacion extends ThreadInstalador {
 						this.getEventListener(),
 						ControladorVisual.BarraProgreso.TOTAL,
 						BarraProgresoEvent.BarraProgresoEventType.INCREMENT,
-						Integer.valueOf(1));
+						1);
 			}
 		} catch (AbortOperationException aoe) {
 			abortada = true;

@@ -74,10 +74,10 @@ public class ThreadDescargaFichero implements Runnable {
 				// Inicializamos la barra parcial con el tamaño del fichero
 				BarraProgresoListener.notifyBarraProgresoEvent(this.eventListener, this.barraProgreso,
 						BarraProgresoEvent.BarraProgresoEventType.INIT,
-						Integer.valueOf(0),
+						0,
 						null,
-						Integer.valueOf(0),
-						Integer.valueOf((int) ftpFile.getSize()));
+						0,
+						(int) ftpFile.getSize());
 				CopyStreamAdapter streamListener = new CopyStreamAdapter() {
 					@Override
 					public void bytesTransferred(long totalBytesTransferred, int bytesTransferred, long streamSize) {
@@ -150,7 +150,7 @@ public class ThreadDescargaFichero implements Runnable {
 					ControladorVisual.getInstance().addTextoPanelDetalle(
 							mensaje + " - causa: " + ex.getMessage() + "\n");
 
-					if (indiceReintentos >= Constantes.MAX_REINTENTOS.byteValue()) {
+					if (indiceReintentos >= Constantes.MAX_REINTENTOS) {
 						String mensajeAborto = "No se ha podido descargar el fichero " + this.ficheroFtp.getName() +
 								" despues de " + Constantes.MAX_REINTENTOS + " reintentos";
 						log.severe(mensajeAborto + ". Se aborta la actualizacion.");
@@ -181,7 +181,7 @@ public class ThreadDescargaFichero implements Runnable {
 		establecerTexto("Descarga de " + this.ficheroFtp.getName() + " finalizada.");
 		BarraProgresoListener.notifyBarraProgresoEvent(this.eventListener,
 				ControladorVisual.BarraProgreso.TOTAL, BarraProgresoEvent.BarraProgresoEventType.INCREMENT,
-				Integer.valueOf(1));
+				1);
 
 	}
 }

@@ -88,7 +88,7 @@ public class ThreadDescomprimirFichero implements Runnable {
 						establecerTexto(mensaje);
 						BarraProgresoListener.notifyBarraProgresoEvent(this.eventListener, this.barraProgreso,
 								BarraProgresoEvent.BarraProgresoEventType.SET_LABEL, mensaje);
-						if (indiceReintentos >= Constantes.MAX_REINTENTOS.byteValue()) {
+						if (indiceReintentos >= Constantes.MAX_REINTENTOS) {
 							String mensajeAborto = "No se ha podido descomprimir el fichero " + fichero.getName() +
 									" despues de " + Constantes.MAX_REINTENTOS + " reintentos";
 							log.severe(mensajeAborto + ". Se aborta la actualizacion.");
@@ -113,7 +113,7 @@ public class ThreadDescomprimirFichero implements Runnable {
 
 			BarraProgresoListener.notifyBarraProgresoEvent(this.eventListener,
 					ControladorVisual.BarraProgreso.TOTAL, BarraProgresoEvent.BarraProgresoEventType.INCREMENT,
-					Integer.valueOf(1));
+					1);
 
 		}
 	}

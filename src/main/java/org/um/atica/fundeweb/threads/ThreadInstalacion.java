@@ -107,14 +107,14 @@ public class ThreadInstalacion extends ThreadInstalador {
 			EntornoUtil.crearFundeWebENV(getDestinoInstalacion(), versionPadre);
 			BarraProgresoListener.notifyBarraProgresoEvent(this.getEventListener(),
 					ControladorVisual.BarraProgreso.TOTAL, BarraProgresoEvent.BarraProgresoEventType.INCREMENT,
-					Integer.valueOf(1));
+					1);
 
 			// Aseguramos que el destino termina con separador
 			descargaFicherosInstalacion(origen, getDestinoInstalacion() + File.separatorChar);
 			resetBarraProgresoParciales();
 
 			establecerTexto("Desempaquetando versión: " + version); //$NON-NLS-1$
-			descomprimeFicheros(Constantes.MAX_THREAD_DESCOMPRESION.byteValue());
+			descomprimeFicheros(Constantes.MAX_THREAD_DESCOMPRESION);
 			resetBarraProgresoParciales();
 			log.log(Level.INFO, "Descarga y descompresión finalizadas, configurando entorno"); //$NON-NLS-1$			
 			establecerTexto("Configurando el fichero de versión: " + versionMini); //$NON-NLS-1$
@@ -122,7 +122,7 @@ public class ThreadInstalacion extends ThreadInstalador {
 					+ Constantes.DIRECTORIO_FUNDEWEB + File.separatorChar + versionPadre, versionMini);
 			BarraProgresoListener.notifyBarraProgresoEvent(this.getEventListener(),
 					ControladorVisual.BarraProgreso.TOTAL, BarraProgresoEvent.BarraProgresoEventType.INCREMENT,
-					Integer.valueOf(1));
+					1);
 
 			// Creamos el acceso en el escritorio
 			if (ControladorInstalacion.getInstance().isCreaAD()) {
@@ -131,7 +131,7 @@ public class ThreadInstalacion extends ThreadInstalador {
 			}
 			BarraProgresoListener.notifyBarraProgresoEvent(this.getEventListener(),
 					ControladorVisual.BarraProgreso.TOTAL, BarraProgresoEvent.BarraProgresoEventType.INCREMENT,
-					Integer.valueOf(1));
+					1);
 
 		} catch (AbortOperationException aoe) {
 			establecerTexto("Abortando la actualización, causa: " + aoe.getMessage()); //$NON-NLS-1$

@@ -192,10 +192,8 @@ public class ControladorOperaciones {
      * @return JAXBContext asociado al paquete xml
      */
     private static JAXBContext getJaxbContext() {
-        Class<OperacionType> c = OperacionType.class;
-        Package p = c.getPackage();
         try {
-            return JAXBContext.newInstance(p.getName());
+            return JAXBContext.newInstance(OperacionType.class.getPackage().getName());
         } catch (JAXBException e) {
             JOptionPane.showMessageDialog(new JFrame(), 
             "Error obteniendo contexto de instalacion", "Error", 
@@ -223,8 +221,8 @@ public class ControladorOperaciones {
             XMLReader xmlReader = spf.newSAXParser().getXMLReader();
             SAXSource source = new SAXSource(xmlReader, new InputSource(fichero.toURI().toString()));
             @SuppressWarnings("unchecked")
-            JAXBElement<?> o = (JAXBElement<OperacionType>) unmarshaller.unmarshal(source);
-            return (OperacionType) o.getValue();
+            JAXBElement<OperacionType> o = (JAXBElement<OperacionType>) unmarshaller.unmarshal(source);
+            return o.getValue();
         } catch (JAXBException | ParserConfigurationException | SAXException e) {
             JOptionPane.showMessageDialog(new JFrame(), 
             "Error leyendo comandos de parthe: " + fichero.getParent(), 

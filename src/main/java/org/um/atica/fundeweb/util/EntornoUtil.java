@@ -247,11 +247,8 @@ public class EntornoUtil {
 	}
 
 	private static JAXBContext getJaxbContext() {
-		Class<Fundeweb> c = Fundeweb.class;
-		Package p = c.getPackage();
-
 		try {
-			return JAXBContext.newInstance(p.getName());
+			return JAXBContext.newInstance(Fundeweb.class.getPackage().getName());
 		} catch (JAXBException e) {
 			javax.swing.JOptionPane.showMessageDialog(new JFrame(),
 					"Error obteniendo contexto de instalacion", "Error",

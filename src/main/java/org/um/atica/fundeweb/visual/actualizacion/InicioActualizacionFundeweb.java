@@ -123,13 +123,13 @@ public class InicioActualizacionFundeweb extends InicioFundeweb {
 		JPanel centro = new JPanel();
 		centro.setBounds(142, 0, 511, 406);
 		centro.setAlignmentY(Component.TOP_ALIGNMENT);
-		centro.setBorder(new MatteBorder(0, 2, 0, 0, (Color) new Color(128, 128, 128)));
+		centro.setBorder(new MatteBorder(0, 2, 0, 0, new Color(128, 128, 128)));
 		centro.setLayout(null);
 		frame.getContentPane().add(centro);
 
 		// Barra superior
 		JPanel intruccionesPanel = new JPanel();
-		intruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, (Color) new Color(128, 128, 128)));
+		intruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, new Color(128, 128, 128)));
 		intruccionesPanel.setBounds(3, 0, 517, 49);
 		intruccionesPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		intruccionesPanel.setBackground(Color.WHITE);
@@ -210,7 +210,7 @@ public class InicioActualizacionFundeweb extends InicioFundeweb {
 		JPanel navegacionPanel = new JPanel();
 		navegacionPanel.setBounds(142, 406, 508, 42);
 		frame.getContentPane().add(navegacionPanel);
-		navegacionPanel.setBorder(new MatteBorder(2, 2, 0, 0, (Color) new Color(128, 128, 128)));
+		navegacionPanel.setBorder(new MatteBorder(2, 2, 0, 0, new Color(128, 128, 128)));
 		navegacionPanel.setLayout(null);
 
 		actualizarBtn = new JButton("Actualizar");

@@ -1,6 +1,7 @@
 package org.um.atica.fundeweb.visual.actualizacion;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -116,17 +117,17 @@ public class SelectorActualizacionFundeweb {
 		// Panel centro
 		JPanel centro = new JPanel();
 		centro.setBounds(142, 0, 509, 399);
-		centro.setAlignmentY((float) 0.0);
-		centro.setBorder(new MatteBorder(0, 2, 0, 0, (Color) new Color(128, 128, 128)));
+		centro.setAlignmentY(Component.TOP_ALIGNMENT);
+		centro.setBorder(new MatteBorder(0, 2, 0, 0, new Color(128, 128, 128)));
 		centro.setLayout(null);
 
 		this.frame.getContentPane().add(centro);
 
 		// Instrucción instalador
 		JPanel intruccionesPanel = new JPanel();
-		intruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, (Color) new Color(128, 128, 128)));
+		intruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, new Color(128, 128, 128)));
 		intruccionesPanel.setBounds(3, 0, 517, 49);
-		intruccionesPanel.setAlignmentX((float) 0.0);
+		intruccionesPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		intruccionesPanel.setBackground(Color.WHITE);
 		intruccionesPanel.setLayout(null);
 		centro.add(intruccionesPanel);
@@ -200,7 +201,7 @@ public class SelectorActualizacionFundeweb {
 		this.lblEntorno.setText("Indique un directorio de instalación de FundeWeb 2.0");
 
 		this.dirDestinoInst = new JTextField();
-		this.dirDestinoInst.setText((String) null);
+		this.dirDestinoInst.setText(null);
 		this.dirDestinoInst.setEditable(false);
 		this.dirDestinoInst.setColumns(10);
 		this.dirDestinoInst.setBounds(33, 48, 408, 30);
@@ -385,7 +386,7 @@ public class SelectorActualizacionFundeweb {
 		JPanel navegacionPanel = new JPanel();
 		navegacionPanel.setBounds(142, 399, 506, 50);
 		this.frame.getContentPane().add(navegacionPanel);
-		navegacionPanel.setBorder(new MatteBorder(2, 2, 0, 0, (Color) new Color(128, 128, 128)));
+		navegacionPanel.setBorder(new MatteBorder(2, 2, 0, 0, new Color(128, 128, 128)));
 		navegacionPanel.setLayout(null);
 		this.sigBtn.setIcon(null);
 		this.sigBtn.setSelectedIcon(null);

@@ -1,6 +1,7 @@
 package org.um.atica.fundeweb.visual.instalacion;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -107,15 +108,15 @@ public class InicioInstalacionFundeweb extends InicioFundeweb {
    	 	
  		JPanel centro = new JPanel();
 		centro.setBounds(142, 0, 511, 406);
-		centro.setAlignmentY((float) 0.0);
-		centro.setBorder(new MatteBorder(0, 2, 0, 0, (Color) new Color(128, 128, 128)));
+		centro.setAlignmentY(Component.TOP_ALIGNMENT);
+		centro.setBorder(new MatteBorder(0, 2, 0, 0, new Color(128, 128, 128)));
 		centro.setLayout(null);
 		frame.getContentPane().add(centro);
    	 	
 		JPanel intruccionesPanel = new JPanel();
-		intruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, (Color) new Color(128, 128, 128)));
+		intruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, new Color(128, 128, 128)));
 		intruccionesPanel.setBounds(3, 0, 517, 49);
-		intruccionesPanel.setAlignmentX((float) 0.0);
+		intruccionesPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		intruccionesPanel.setBackground(Color.WHITE);
 		intruccionesPanel.setLayout(null);
 		
@@ -223,7 +224,7 @@ public class InicioInstalacionFundeweb extends InicioFundeweb {
 		JPanel navegacionPanel = new JPanel();
 		navegacionPanel.setBounds(142, 406, 508, 42);
 		frame.getContentPane().add(navegacionPanel);
-		navegacionPanel.setBorder(new MatteBorder(2, 2, 0, 0, (Color) new Color(128, 128, 128)));
+		navegacionPanel.setBorder(new MatteBorder(2, 2, 0, 0, new Color(128, 128, 128)));
 		navegacionPanel.setLayout(null);
 		
 		instalarBtn = new JButton("Instalar");

@@ -174,7 +174,7 @@ public class SelectorTipoInstalacionFundeweb {
 		contenidoPanel.add(lblIndiqueDirectorioDestino);
 
 		dirDestinoInst = new JTextField();
-		dirDestinoInst.setText((String) null);
+		dirDestinoInst.setText(null);
 		dirDestinoInst.setEditable(false);
 		dirDestinoInst.setColumns(10);
 		dirDestinoInst.setBounds(33, 277, 408, 30);

@@ -130,14 +130,14 @@ public class InicioReparacionFundeweb extends InicioFundeweb {
 		JPanel centro = new JPanel();
 		centro.setBounds(142, 0, 511, 406);
 		centro.setAlignmentY(Component.TOP_ALIGNMENT);
-		centro.setBorder(new MatteBorder(0, 2, 0, 0, (Color) new Color(128, 128, 128)));
+		centro.setBorder(new MatteBorder(0, 2, 0, 0, new Color(128, 128, 128)));
 		centro.setLayout(null);
 		frame.getContentPane().add(centro);
 
 		// Barra superior
 		JPanel intruccionesPanel = new JPanel();
 		intruccionesPanel.setBorder(
-				new MatteBorder(0, 0, 2, 0, (Color) new Color(128, 128, 128)));
+				new MatteBorder(0, 0, 2, 0, new Color(128, 128, 128)));
 		intruccionesPanel.setBounds(3, 0, 517, 49);
 		intruccionesPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		intruccionesPanel.setBackground(Color.WHITE);
@@ -250,7 +250,7 @@ public class InicioReparacionFundeweb extends InicioFundeweb {
 		navegacionPanel.setBounds(142, 406, 508, 42);
 		frame.getContentPane().add(navegacionPanel);
 		navegacionPanel.setBorder(
-				new MatteBorder(2, 2, 0, 0, (Color) new Color(128, 128, 128)));
+				new MatteBorder(2, 2, 0, 0, new Color(128, 128, 128)));
 		navegacionPanel.setLayout(null);
 
 		repararBtn = new JButton("Reparar");

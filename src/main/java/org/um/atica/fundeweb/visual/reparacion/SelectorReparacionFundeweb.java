@@ -1,6 +1,7 @@
 package org.um.atica.fundeweb.visual.reparacion;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -112,15 +113,15 @@ public class SelectorReparacionFundeweb {
 		
 		JPanel centro = new JPanel();
 		centro.setBounds(142, 0, 509, 399);		
-		centro.setAlignmentY(0.0f);
-		centro.setBorder(new MatteBorder(0, 2, 0, 0, (Color) new Color(128, 128, 128)));
+		centro.setAlignmentY(Component.TOP_ALIGNMENT);
+		centro.setBorder(new MatteBorder(0, 2, 0, 0, new Color(128, 128, 128)));
 		centro.setLayout(null);
 		frame.getContentPane().add(centro);
 
 		JPanel intruccionesPanel = new JPanel();		
-		intruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, (Color) new Color(128, 128, 128)));
+		intruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, new Color(128, 128, 128)));
 		intruccionesPanel.setBounds(3, 0, 517, 49);
-		intruccionesPanel.setAlignmentX(0.0f);
+		intruccionesPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		intruccionesPanel.setBackground(Color.WHITE);
 		intruccionesPanel.setLayout(null);
 		centro.add(intruccionesPanel);
@@ -300,7 +301,7 @@ public class SelectorReparacionFundeweb {
 		lblEntorno.setText("Indique un directorio de instalación de FundeWeb 2.0");
 		
 		dirDestinoInst = new JTextField(); 
-		dirDestinoInst.setText((String) null);
+		dirDestinoInst.setText(null);
 		dirDestinoInst.setEditable(false);
 		dirDestinoInst.setColumns(10);
 		dirDestinoInst.setBounds(33, 48, 408, 30);
@@ -379,7 +380,7 @@ public class SelectorReparacionFundeweb {
 		JPanel navegacionPanel = new JPanel();
 		navegacionPanel.setBounds(142, 399, 506, 50);
 		frame.getContentPane().add(navegacionPanel);
-		navegacionPanel.setBorder(new MatteBorder(2, 2, 0, 0, (Color) Color.GRAY));
+		navegacionPanel.setBorder(new MatteBorder(2, 2, 0, 0, Color.GRAY));
 		navegacionPanel.setLayout(null);		
 		
 		

@@ -87,27 +87,27 @@ public class ThreadReparacion extends ThreadInstalador
 	{
 		if ("dominios".equalsIgnoreCase(modulo))
 		{
-			return 2700;
+			return Constantes.NUMERO_FICHEROS_MODULO_DOMINIOS;
 		}
 		if ("eclipse".equalsIgnoreCase(modulo))
 		{
-			return 14700;
+			return Constantes.NUMERO_FICHEROS_MODULO_ECLIPSE;
 		}
 		if ("java".equalsIgnoreCase(modulo))
 		{
-			return 14900;
+			return Constantes.NUMERO_FICHEROS_MODULO_JAVA;
 		}
 		if ("servidores".equalsIgnoreCase(modulo))
 		{
-			return 7600;
+			return Constantes.NUMERO_FICHEROS_MODULO_SERVIDORES;
 		}
 		if ("utilidades".equalsIgnoreCase(modulo))
 		{
-			return 13500;
+			return Constantes.NUMERO_FICHEROS_MODULO_UTILIDADES;
 		}
 		if ("workspace".equalsIgnoreCase(modulo))
 		{
-			return 800;
+			return Constantes.NUMERO_FICHEROS_MODULO_WORKSPACE;
 		}
 
 		return 0;

@@ -86,7 +86,7 @@ public class FicherosUtil {
 			zis = new ZipInputStream(new BufferedInputStream(fis));
 
 			ZipEntry entry;
-			byte data[] = new byte[4096];
+			byte data[] = new byte[BUFFER];
 			int count;
 			String rutaArchivo = null;
 			Path rutaDestino = destino.getCanonicalFile().toPath();

@@ -96,7 +96,7 @@ public class SelectorActualizacionFundeweb {
 
 		this.frame.getContentPane().setLayout(null);
 
-		JPanel banner = new javax.swing.JPanel();
+		JPanel banner = new JPanel();
 		banner.setBounds(0, 0, 142, 449);
 		this.frame.getContentPane().add(banner);
 
@@ -134,11 +134,11 @@ public class SelectorActualizacionFundeweb {
 
 		JLabel instaladorLabel = new JLabel("Centro de Software - Entidad Ejemplo");
 		instaladorLabel.setBounds(6, 6, 221, 16);
-		instaladorLabel.setFont(new java.awt.Font("Arial", 1, 13));
+		instaladorLabel.setFont(new Font("Arial", Font.BOLD, 13));
 		intruccionesPanel.add(instaladorLabel);
 
 		JLabel lblBienvenidoAlInstalador = new JLabel("Indique qué operación desea realizar");
-		lblBienvenidoAlInstalador.setFont(new java.awt.Font("SansSerif", 0, 10));
+		lblBienvenidoAlInstalador.setFont(new Font("SansSerif", Font.PLAIN, 10));
 		lblBienvenidoAlInstalador.setBounds(6, 28, 505, 15);
 
 		intruccionesPanel.add(lblBienvenidoAlInstalador);
@@ -190,12 +190,12 @@ public class SelectorActualizacionFundeweb {
 		group.add(this.rdbtnActualizacinDeVersin);
 
 		JLabel lblEntornoDeInstalacin = new JLabel("Versión actual:");
-		lblEntornoDeInstalacin.setFont(new java.awt.Font("Arial", 1, 12));
+		lblEntornoDeInstalacin.setFont(new Font("Arial", Font.BOLD, 12));
 		lblEntornoDeInstalacin.setBounds(33, 23, 126, 14);
 		contenidoPanel.add(lblEntornoDeInstalacin);
 
 		this.lblEntorno = new JLabel("No se pudo recuperar el entorno ");
-		this.lblEntorno.setFont(new java.awt.Font("Arial", 0, 12));
+		this.lblEntorno.setFont(new Font("Arial", Font.PLAIN, 12));
 		this.lblEntorno.setBounds(124, 23, 337, 14);
 		contenidoPanel.add(this.lblEntorno);
 		this.lblEntorno.setText("Indique un directorio de instalación de FundeWeb 2.0");
@@ -378,7 +378,7 @@ public class SelectorActualizacionFundeweb {
 		JLabel lblltima = new JLabel("seleccione versión");
 		lblltima.setEnabled(false);
 		lblltima.setHorizontalAlignment(SwingConstants.CENTER);
-		lblltima.setFont(new java.awt.Font("Tahoma", 1, 11));
+		lblltima.setFont(new Font("Tahoma", Font.BOLD, 11));
 		lblltima.setBounds(180, 167, 131, 14);
 		contenidoPanel.add(lblltima);
 

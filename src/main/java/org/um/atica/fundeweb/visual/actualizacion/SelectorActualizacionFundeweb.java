@@ -161,10 +161,9 @@ public class SelectorActualizacionFundeweb {
 			@Override
 			public void actionPerformed(ActionEvent evento) {
 
-				InicioActualizacionFundeweb resumen = new InicioActualizacionFundeweb(
-						SelectorActualizacionFundeweb.this.lblEntorno.getText());
+				InicioActualizacionFundeweb resumen = new InicioActualizacionFundeweb(lblEntorno.getText());
 
-				SelectorActualizacionFundeweb.this.frame.dispose();
+				frame.dispose();
 				resumen.getFrame().setVisible(true);
 
 			}
@@ -214,7 +213,7 @@ public class SelectorActualizacionFundeweb {
 
 				boolean error = true;
 
-				SelectorActualizacionFundeweb.this.fc.setDialogTitle("Seleccione directorio");
+				fc.setDialogTitle("Seleccione directorio");
 
 				String destino = ControladorInstalacion.getInstance().getPathFundeWeb();
 
@@ -222,20 +221,17 @@ public class SelectorActualizacionFundeweb {
 					destino = "C:" + File.separatorChar + Constantes.DIRECTORIO_FUNDEWEB;
 				}
 
-				SelectorActualizacionFundeweb.this.fc.setCurrentDirectory(new File(destino));
-				SelectorActualizacionFundeweb.this.fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-				int valorDialogo = SelectorActualizacionFundeweb.this.fc
-						.showOpenDialog(SelectorActualizacionFundeweb.this.frame);
+				fc.setCurrentDirectory(new File(destino));
+				fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+				int valorDialogo = fc.showOpenDialog(frame);
 
 				if (valorDialogo == JFileChooser.APPROVE_OPTION) {
-					SelectorActualizacionFundeweb.this.dirDestinoInst
-							.setText(SelectorActualizacionFundeweb.this.fc.getSelectedFile().getAbsolutePath());
+					dirDestinoInst.setText(fc.getSelectedFile().getAbsolutePath());
 					File ruta;
 					String directorioVersion;
 
-					if (SelectorActualizacionFundeweb.this.rdbtnActUltima.isSelected()
-							|| SelectorActualizacionFundeweb.this.rdbtnActualizacinDeVersin.isSelected()) {
-						ruta = SelectorActualizacionFundeweb.this.fc.getSelectedFile();
+					if (rdbtnActUltima.isSelected() || rdbtnActualizacinDeVersin.isSelected()) {
+						ruta = fc.getSelectedFile();
 						directorioVersion = ruta.getPath();
 
 						ControladorActualizacion.getInstance().setPathFundeWeb(ruta.getParentFile() == null ? null : ruta.getParentFile().getParent());
@@ -336,16 +332,16 @@ public class SelectorActualizacionFundeweb {
 
 									InicioInstalacionFundeweb resumen = new InicioInstalacionFundeweb();
 
-									SelectorActualizacionFundeweb.this.frame.dispose();
+									frame.dispose();
 									resumen.getFrame().setVisible(true);
 
 								}
 							}
 
 							if (!error) {
-								SelectorActualizacionFundeweb.this.lblEntorno.setText(label);
+								lblEntorno.setText(label);
 								ControladorActualizacion.getInstance().setVersionActual(version);
-								SelectorActualizacionFundeweb.this.sigBtn.setEnabled(true);
+								sigBtn.setEnabled(true);
 							}
 
 						}
@@ -354,7 +350,7 @@ public class SelectorActualizacionFundeweb {
 
 					if (error) {
 						ControladorActualizacion.getInstance().setPathActualizacion(null);
-						SelectorActualizacionFundeweb.this.sigBtn.setEnabled(false);
+						sigBtn.setEnabled(false);
 						JOptionPane.showMessageDialog(null,
 								"La ruta especificada no contiene una instalación FundeWeb válida. Compruebe que ha seleccionado el directorio raiz de la instalación");
 					}
@@ -399,7 +395,7 @@ public class SelectorActualizacionFundeweb {
 			@Override
 			public void actionPerformed(ActionEvent evento) {
 
-				SelectorActualizacionFundeweb.this.frame.dispose();
+				frame.dispose();
 
 			}
 		});

@@ -173,21 +173,21 @@ public class MainFundeweb {
 		instalarBtn.setIcon(null);
 		instalarBtn.setSelectedIcon(null);
 		
-		JPanel panel = new JPanel();
-		panel.setBorder(new TitledBorder(null, "Actualización", TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		panel.setBounds(22, 156, 474, 90);
-		contenidoPanel.add(panel);
-		panel.setLayout(null);
+		JPanel actualizacionPanel = new JPanel();
+		actualizacionPanel.setBorder(new TitledBorder(null, "Actualización", TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		actualizacionPanel.setBounds(22, 156, 474, 90);
+		contenidoPanel.add(actualizacionPanel);
+		actualizacionPanel.setLayout(null);
 		
-		JLabel lblElInstaladorDescargar = new JLabel("<html>Actualizar a partir de una instalación existente </html>");
-		lblElInstaladorDescargar.setBounds(23, 22, 294, 45);
-		panel.add(lblElInstaladorDescargar);
+		JLabel lblActualizaInstalacion = new JLabel("<html>Actualizar a partir de una instalación existente </html>");
+		lblActualizaInstalacion.setBounds(23, 22, 294, 45);
+		actualizacionPanel.add(lblActualizaInstalacion);
 		
-		JButton btnIniciarActualizacin = new JButton("Iniciar actualización");
-		btnIniciarActualizacin.setFont(new Font("Tahoma", Font.BOLD, 12));
-		btnIniciarActualizacin.setBounds(313, 21, 151, 45);
-		panel.add(btnIniciarActualizacin);
-		btnIniciarActualizacin.addActionListener(new ActionListener() {
+		JButton btnIniciarActualizacion = new JButton("Iniciar actualización");
+		btnIniciarActualizacion.setFont(new Font("Tahoma", Font.BOLD, 12));
+		btnIniciarActualizacion.setBounds(313, 21, 151, 45);
+		actualizacionPanel.add(btnIniciarActualizacion);
+		btnIniciarActualizacion.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 
 				ControladorInstalacion.getInstance().setInstalacionLocal(false);
@@ -220,18 +220,18 @@ public class MainFundeweb {
 		group.add(radioInstalServ);
 		group.add(radioInstalLocal);
 		
-		JPanel panel_1 = new JPanel();
-		panel_1.setBorder(new TitledBorder(null, "Reparación", TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		panel_1.setBounds(22, 257, 474, 86);
-		contenidoPanel.add(panel_1);
-		panel_1.setLayout(null);
+		JPanel reparacionPanel = new JPanel();
+		reparacionPanel.setBorder(new TitledBorder(null, "Reparación", TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		reparacionPanel.setBounds(22, 257, 474, 86);
+		contenidoPanel.add(reparacionPanel);
+		reparacionPanel.setLayout(null);
 		
-		JLabel lblReparaUnO = new JLabel("Repara la instalación existente");
-		lblReparaUnO.setBounds(25, 38, 270, 14);
-		panel_1.add(lblReparaUnO);
+		JLabel lblReparaInstalacion = new JLabel("Repara la instalación existente");
+		lblReparaInstalacion.setBounds(25, 38, 270, 14);
+		reparacionPanel.add(lblReparaInstalacion);
 		
-		JButton btnRepararInstalacin = new JButton("Reparar instalación");
-		btnRepararInstalacin.addActionListener(new ActionListener() {
+		JButton btnRepararInstalacion = new JButton("Reparar instalación");
+		btnRepararInstalacion.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				
 				ControladorInstalacion.getInstance().setInstalacionLocal(false);
@@ -242,10 +242,10 @@ public class MainFundeweb {
 				
 			}
 		});
-		btnRepararInstalacin.setFont(new Font("Tahoma", Font.BOLD, 12));
-		btnRepararInstalacin.setBounds(313, 22, 151, 45);
-		btnRepararInstalacin.setEnabled(true);
-		panel_1.add(btnRepararInstalacin);
+		btnRepararInstalacion.setFont(new Font("Tahoma", Font.BOLD, 12));
+		btnRepararInstalacion.setBounds(313, 22, 151, 45);
+		btnRepararInstalacion.setEnabled(true);
+		reparacionPanel.add(btnRepararInstalacion);
 		
 	}
 

@@ -51,7 +51,7 @@ public class BarraProgresoListener implements EventListener {
 			visual.resetBarraProgreso(barra);
 			break;
 		case VIEW_MAXIMUN:
-			visual.viewMaximunValuetBarraProgreso(barra);
+			visual.viewMaximunValueBarraProgreso(barra);
 			break;
 		default:
 			break;

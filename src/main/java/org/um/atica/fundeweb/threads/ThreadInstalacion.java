@@ -33,7 +33,7 @@ public class ThreadInstalacion extends ThreadInstalador {
 
 	private void creaAccesoDirecto(String version) {
 		log.log(Level.INFO, "Creando el acceso directo."); //$NON-NLS-1$
-		String comando = contruyeScriptVB(version);
+		String comando = construyeScriptVB(version);
 		File plantilla = new File("creaAD.vbs");
 		byte[] leido = new byte[500];
 		try {
@@ -55,7 +55,7 @@ public class ThreadInstalacion extends ThreadInstalador {
 
 	}
 
-	private String contruyeScriptVB(String version) {
+	private String construyeScriptVB(String version) {
 		String pathFundeWeb = ControladorInstalacion.getInstance().getPathFundeWeb();
 		if (pathFundeWeb.endsWith("\\")) {
 			pathFundeWeb = pathFundeWeb.substring(0, pathFundeWeb.length() - 1);

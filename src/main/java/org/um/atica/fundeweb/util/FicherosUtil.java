@@ -423,8 +423,8 @@ public class FicherosUtil {
 	 */
 	public static boolean renombrarDirectorio(String rutaDirectorio, String nuevoNombre) {
 		try {
-			Path eclipse = Paths.get(rutaDirectorio);
-			Files.move(eclipse, eclipse.resolveSibling(nuevoNombre));
+			Path directorio = Paths.get(rutaDirectorio);
+			Files.move(directorio, directorio.resolveSibling(nuevoNombre));
 			return true;
 		} catch (Exception ex) {
 			log.severe("No se ha podido renombrar el directorio: [" + rutaDirectorio + "] a [" + nuevoNombre

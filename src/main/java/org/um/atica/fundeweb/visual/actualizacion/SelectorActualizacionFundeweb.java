@@ -41,7 +41,7 @@ public class SelectorActualizacionFundeweb {
 	private JFrame frame;
 	private JButton sigBtn;
 	private JFileChooser fc;
-	private JRadioButton rdbtnActualizacinDeVersin;
+	private JRadioButton rdbtnActualizacionDeVersion;
 	private JRadioButton rdbtnActUltima;
 	private JTextField dirDestinoInst;
 	private JLabel lblEntorno;
@@ -143,9 +143,9 @@ public class SelectorActualizacionFundeweb {
 
 		intruccionesPanel.add(lblBienvenidoAlInstalador);
 
-		JLabel lblContactoMncsumes = new JLabel("Contacto: soporte@instalador.example");
-		lblContactoMncsumes.setBounds(365, 8, 142, 14);
-		intruccionesPanel.add(lblContactoMncsumes);
+		JLabel lblContacto = new JLabel("Contacto: soporte@instalador.example");
+		lblContacto.setBounds(365, 8, 142, 14);
+		intruccionesPanel.add(lblContacto);
 
 		// contenido centro
 
@@ -180,18 +180,18 @@ public class SelectorActualizacionFundeweb {
 		this.rdbtnActUltima.setBounds(33, 101, 213, 23);
 		contenidoPanel.add(this.rdbtnActUltima);
 
-		this.rdbtnActualizacinDeVersin = new JRadioButton("Actualizar a versión concreta");
-		this.rdbtnActualizacinDeVersin.setEnabled(false);
-		this.rdbtnActualizacinDeVersin.setBounds(33, 137, 213, 23);
-		contenidoPanel.add(this.rdbtnActualizacinDeVersin);
+		this.rdbtnActualizacionDeVersion = new JRadioButton("Actualizar a versión concreta");
+		this.rdbtnActualizacionDeVersion.setEnabled(false);
+		this.rdbtnActualizacionDeVersion.setBounds(33, 137, 213, 23);
+		contenidoPanel.add(this.rdbtnActualizacionDeVersion);
 
 		group.add(this.rdbtnActUltima);
-		group.add(this.rdbtnActualizacinDeVersin);
+		group.add(this.rdbtnActualizacionDeVersion);
 
-		JLabel lblEntornoDeInstalacin = new JLabel("Versión actual:");
-		lblEntornoDeInstalacin.setFont(new Font("Arial", Font.BOLD, 12));
-		lblEntornoDeInstalacin.setBounds(33, 23, 126, 14);
-		contenidoPanel.add(lblEntornoDeInstalacin);
+		JLabel lblVersionActual = new JLabel("Versión actual:");
+		lblVersionActual.setFont(new Font("Arial", Font.BOLD, 12));
+		lblVersionActual.setBounds(33, 23, 126, 14);
+		contenidoPanel.add(lblVersionActual);
 
 		this.lblEntorno = new JLabel("No se pudo recuperar el entorno ");
 		this.lblEntorno.setFont(new Font("Arial", Font.PLAIN, 12));
@@ -230,7 +230,7 @@ public class SelectorActualizacionFundeweb {
 					File ruta;
 					String directorioVersion;
 
-					if (rdbtnActUltima.isSelected() || rdbtnActualizacinDeVersin.isSelected()) {
+					if (rdbtnActUltima.isSelected() || rdbtnActualizacionDeVersion.isSelected()) {
 						ruta = fc.getSelectedFile();
 						directorioVersion = ruta.getPath();
 
@@ -361,22 +361,22 @@ public class SelectorActualizacionFundeweb {
 		destinoBtn.setBounds(451, 48, 30, 30);
 		contenidoPanel.add(destinoBtn);
 
-		JLabel lblActualizarAVersin = new JLabel("Actualizar a versión:");
-		lblActualizarAVersin.setEnabled(false);
-		lblActualizarAVersin.setBounds(76, 167, 132, 14);
-		contenidoPanel.add(lblActualizarAVersin);
+		JLabel lblActualizarAVersion = new JLabel("Actualizar a versión:");
+		lblActualizarAVersion.setEnabled(false);
+		lblActualizarAVersion.setBounds(76, 167, 132, 14);
+		contenidoPanel.add(lblActualizarAVersion);
 
-		JButton btnSeleccionarVersin = new JButton("Versiones");
-		btnSeleccionarVersin.setEnabled(false);
-		btnSeleccionarVersin.setBounds(321, 163, 79, 23);
-		contenidoPanel.add(btnSeleccionarVersin);
+		JButton btnSeleccionarVersion = new JButton("Versiones");
+		btnSeleccionarVersion.setEnabled(false);
+		btnSeleccionarVersion.setBounds(321, 163, 79, 23);
+		contenidoPanel.add(btnSeleccionarVersion);
 
-		JLabel lblltima = new JLabel("seleccione versión");
-		lblltima.setEnabled(false);
-		lblltima.setHorizontalAlignment(SwingConstants.CENTER);
-		lblltima.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblltima.setBounds(180, 167, 131, 14);
-		contenidoPanel.add(lblltima);
+		JLabel lblSeleccioneVersion = new JLabel("seleccione versión");
+		lblSeleccioneVersion.setEnabled(false);
+		lblSeleccioneVersion.setHorizontalAlignment(SwingConstants.CENTER);
+		lblSeleccioneVersion.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblSeleccioneVersion.setBounds(180, 167, 131, 14);
+		contenidoPanel.add(lblSeleccioneVersion);
 
 		// Panel de navegación
 		JPanel navegacionPanel = new JPanel();

@@ -12,7 +12,7 @@ import javax.swing.JTextPane;
 public class ControladorVisual {
 	
 	public static enum BarraProgreso {
-		  CERO(), UNO(),DOS(),TOTAL();
+		  CERO, UNO, DOS, TOTAL
 	}
 	
 	private static ControladorVisual controladorVisual;
@@ -223,13 +223,13 @@ public class ControladorVisual {
 		this.ocultarBarraInstalacion(barraProgreso);
 	}
 	
-	public void setValuetBarraProgreso(BarraProgreso barraProgreso, int value) {
+	public void setValueBarraProgreso(BarraProgreso barraProgreso, int value) {
 		JProgressBar bp = this.getBarraProgreso(barraProgreso);
 		bp.setValue(value);
 		bp.repaint();
 	}
 	
-	public void viewMaximunValuetBarraProgreso(BarraProgreso barraProgreso) {
+	public void viewMaximunValueBarraProgreso(BarraProgreso barraProgreso) {
 		JProgressBar bp = this.getBarraProgreso(barraProgreso);
 		bp.setValue(this.getBarraProgreso(barraProgreso).getMaximum());
 		bp.repaint();

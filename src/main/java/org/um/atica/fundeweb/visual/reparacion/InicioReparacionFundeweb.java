@@ -73,8 +73,7 @@ public class InicioReparacionFundeweb extends InicioFundeweb {
 		initialize();
 	}
 
-	public void cargaFicherosAReparrar(List<String> ficheros) {
-		ficherosAReparar = new ArrayList<String>();
+	public void cargaFicherosAReparar(List<String> ficheros) {
 		ficherosAReparar = new ArrayList<String>();
 
 		ControladorReparacion.getInstance().setComponentes(ficherosAReparar);
@@ -236,10 +235,10 @@ public class InicioReparacionFundeweb extends InicioFundeweb {
 		detalleReparacion.setBackground(SystemColor.control);
 		scrollPane.setViewportView(detalleReparacion);
 
-		JLabel lblVersinDeFundeWeb = new JLabel("Versión actual:");
-		lblVersinDeFundeWeb.setFont(new Font("Arial", Font.BOLD, 12));
-		lblVersinDeFundeWeb.setBounds(34, 5, 126, 14);
-		contenidoPanel.add(lblVersinDeFundeWeb);
+		JLabel lblVersionDeFundeWeb = new JLabel("Versión actual:");
+		lblVersionDeFundeWeb.setFont(new Font("Arial", Font.BOLD, 12));
+		lblVersionDeFundeWeb.setBounds(34, 5, 126, 14);
+		contenidoPanel.add(lblVersionDeFundeWeb);
 
 		lblEntorno = new JLabel(entornoActualizacion);
 		lblEntorno.setBounds(126, 5, 224, 14);

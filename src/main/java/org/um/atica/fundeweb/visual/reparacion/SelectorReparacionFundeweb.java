@@ -284,15 +284,15 @@ public class SelectorReparacionFundeweb {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 				InicioReparacionFundeweb resumen = new InicioReparacionFundeweb(lblEntorno.getText());
-				resumen.cargaFicherosAReparrar(ficheros);
+				resumen.cargaFicherosAReparar(ficheros);
 				frame.dispose();
 				resumen.getFrame().setVisible(true);				
 			}
 		});
-		JLabel lblEntornoDeInstalacin = new JLabel("Versión actual:");
-		lblEntornoDeInstalacin.setFont(new Font("Arial", Font.BOLD, 12));
-		lblEntornoDeInstalacin.setBounds(33, 23, 126, 14);
-		contenidoPanel .add(lblEntornoDeInstalacin);
+		JLabel lblVersionActual = new JLabel("Versión actual:");
+		lblVersionActual.setFont(new Font("Arial", Font.BOLD, 12));
+		lblVersionActual.setBounds(33, 23, 126, 14);
+		contenidoPanel .add(lblVersionActual);
 		
 		lblEntorno = new JLabel("No se pudo recuperar el entorno ");
 		lblEntorno.setFont(new Font("Arial", Font.PLAIN, 12));
